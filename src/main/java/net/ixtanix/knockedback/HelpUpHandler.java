@@ -282,7 +282,7 @@ public class HelpUpHandler {
     private static void clearProgress(ServerPlayer player) {
         NetworkHandler.CHANNEL.send(
                 PacketDistributor.PLAYER.with(() -> player),
-                new ExecutionProgressPacket(0, 1, ExecutionProgressPacket.Action.NONE, null));
+                new ExecutionProgressPacket(0, 1, ExecutionProgressPacket.Action.NONE, null, null));
     }
 
     private static Player findNearestKnocked(ServerPlayer helper) {
