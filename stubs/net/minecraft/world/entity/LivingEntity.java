@@ -20,7 +20,7 @@ public class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (health <= 0 || ModLoader.FORGE.post(new LivingHurtEvent(this))) return false;
         m_21153_(health - amount);
-        if (health <= 0) ModLoader.FORGE.post(new LivingDeathEvent(this, source));
+        if (health <= 0 && !ModLoader.FORGE.post(new LivingDeathEvent(this, source))) health = 0;
         return true;
     }
 }

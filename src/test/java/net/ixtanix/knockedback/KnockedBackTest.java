@@ -145,9 +145,9 @@ class KnockedBackTest {
     void actionBarFillsAndIsCleared() {
         hit(knocked);
         key(true);
-        tick(50);
-        assertArrayEquals(new Object[] {50, "Knocked"}, client.f_91065_.overlay.args);
-        tick(50);
+        tick(25);
+        assertArrayEquals(new Object[] {25, "Knocked"}, client.f_91065_.overlay.args);
+        tick(75);
         assertEquals("", client.f_91065_.overlay.getString());
     }
 
