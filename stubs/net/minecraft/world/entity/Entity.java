@@ -15,6 +15,8 @@ public class Entity {
     private final CompoundTag persistentData = new CompoundTag();
     public double x, y, z, dx, dy, dz;
     public boolean sprinting;
+    /** hurtMarked: the motion is to be sent to the clients, the entity's own included. */
+    public boolean f_19864_;
     public Entity vehicle;
 
     public Entity(EntityType type, ServerLevel level) {

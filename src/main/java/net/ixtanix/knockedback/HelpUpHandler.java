@@ -128,8 +128,9 @@ public class HelpUpHandler {
         if (!isHelping(sp.m_20148_()))
             return;
 
-        // Freeze the helper in place
+        // Freeze the helper in place; marking the motion sends it to the helper's own client
         sp.m_20334_(0.0, 0.0, 0.0);
+        sp.f_19864_ = true;
         sp.m_6858_(false);
     }
 
