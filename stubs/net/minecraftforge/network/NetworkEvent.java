@@ -6,7 +6,6 @@ import net.minecraft.server.level.ServerPlayer;
 public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** The sending player on the server, null on the client. */
         public Context(ServerPlayer sender) { this.sender = sender; }
@@ -14,6 +13,6 @@ public class NetworkEvent {
         public ServerPlayer getSender() { return sender; }
         /** Runs the work at once: the stand-in has only the host's thread. */
         public void enqueueWork(Runnable work) { work.run(); }
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
+        public void setPacketHandled(boolean handled) {}
     }
 }

@@ -34,9 +34,8 @@ public class Mob extends LivingEntity {
         }
     }
 
+    /** Turns no head: the stand-in draws nothing. */
     public static class LookControl {
-        public Entity lookAt;
-
-        public void m_24960_(Entity entity, float maxYaw, float maxPitch) { lookAt = entity; }
+        public void m_24960_(Entity entity, float maxYaw, float maxPitch) {}
     }
 }
