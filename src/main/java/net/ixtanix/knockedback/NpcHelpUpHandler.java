@@ -3,7 +3,6 @@ package net.ixtanix.knockedback;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -161,7 +160,7 @@ public final class NpcHelpUpHandler {
         if (mob == null || !mob.m_6084_() || mob.m_9236_() != player.m_9236_()) return false;
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(mob.m_6095_());
         // The allowlist holds full registry id strings such as "minecraft:villager".
-        if (id == null || !((List<?>) Config.COMMON.npcHelpUpAllowlist.get()).contains(id.toString())) return false;
+        if (id == null || !Config.COMMON.npcHelpUpAllowlist.get().contains(id.toString())) return false;
         if (mob instanceof TamableAnimal pet) return pet.m_21824_() && pet.m_21830_(player);
         if (mob instanceof Villager villager) return villager.m_35532_(player) > 0;
         if (mob instanceof IronGolem golem) return golem.m_28876_() || golem.m_5448_() != player;
