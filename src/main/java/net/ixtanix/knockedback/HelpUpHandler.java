@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.ixtanix.knockedback.config.Config;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
@@ -303,8 +302,7 @@ public class HelpUpHandler {
     }
 
     private static ServerPlayer getPlayerByUuid(UUID uuid) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        return NetworkHandlerHelper.getPlayerByUuid(server, uuid);
+        return NetworkHandlerHelper.getPlayerByUuid(ServerLifecycleHooks.getCurrentServer(), uuid);
     }
 
     private static class HelpUpAttempt {

@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.animal.IronGolem;
@@ -186,8 +185,7 @@ public final class NpcHelpUpHandler {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return null;
         for (ServerLevel level : server.m_129785_()) {
-            Entity entity = level.m_8791_(id);
-            if (entity instanceof Mob mob) return mob;
+            if (level.m_8791_(id) instanceof Mob mob) return mob;
         }
         return null;
     }
