@@ -148,7 +148,6 @@ public class HelpUpHandler {
         // Any damage to a player cancels every help-up that player is giving as a helper.
         if (event.getEntity() instanceof ServerPlayer hurtPlayer) {
             cancelHelpUpByHelper(hurtPlayer.m_20148_());
-            return;
         }
     }
 
