@@ -112,7 +112,7 @@ public class HelpUpHandler {
         // scanned.
         List<UUID> toCancel = helpUpAttempts.entrySet()
                 .stream().filter(e -> e.getValue().helperId.equals(helperId)).map(Map.Entry::getKey).toList();
-        for (UUID k : toCancel) cancelHelpUp(k);
+        for (UUID knockedId : toCancel) cancelHelpUp(knockedId);
     }
 
     @SubscribeEvent
